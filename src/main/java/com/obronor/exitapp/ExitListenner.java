@@ -1,0 +1,5 @@
+package com.obronor.exitapp;
+
+public abstract class ExitListenner {
+	public abstract void onExit();
+}

@@ -1,0 +1,6 @@
+package com.obronor.exitapp;
+
+public class HSScreenMode {
+	public static String Vertical = "Vertical";
+	public static String Horizontal = "Horizontal";
+}
