@@ -2217,7 +2217,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 		}
 
 		public void setRotation(float pRotation) {
-			for(int i=0;i<5;i++)
+			for(int i=0;i<6;i++)
 			{
 				skulls[i].setRotation(pRotation);
 			}

@@ -1,0 +1,45 @@
+// Stand-in for Google Mobile Ads (an ad service, not rebuilt here): a plain view of banner size
+// that shows no ad; loadAd reports onAdLoaded to the listener later on the main thread.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+	private AdListener adListener;
+	private String adUnitId;
+
+	public AdView(Context context) {
+		super(context);
+		setText("Ad");
+		setTextColor(Color.BLACK);
+		setBackgroundColor(Color.LTGRAY);
+	}
+
+	public void setAdSize(AdSize size) {
+		float density = getResources().getDisplayMetrics().density;
+		setLayoutParams(new ViewGroup.LayoutParams((int) (size.getWidth() * density), (int) (size.getHeight() * density)));
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener listener) {
+		adListener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (adListener != null)
+					adListener.onAdLoaded();
+			}
+		});
+	}
+}
