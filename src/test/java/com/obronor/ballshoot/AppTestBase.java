@@ -2,9 +2,12 @@ package com.obronor.ballshoot;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -29,6 +32,15 @@ public abstract class AppTestBase {
 
 	public static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/**
+	 * Clicks the view that shows the text, as a user would.
+	 */
+	public static void click(Activity activity, String text) {
+		ArrayList<View> views = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+		views.get(0).performClick();
 	}
 
 	/**
