@@ -76,7 +76,7 @@ public class MoreAppActivity extends Activity {
 			new HSExitApp(this) {
 				@Override
 				public void onLoadMoreAppFinish(Boolean complete) {
-					mHandler.sendMessage(mHandler.obtainMessage(hc_showlist, strXMLMoreAppData));
+					MoreAppActivity.this.mHandler.sendMessage(MoreAppActivity.this.mHandler.obtainMessage(hc_showlist, strXMLMoreAppData));
 				}
 			}.F_LoadMoreApp();
 		} else

@@ -1,0 +1,44 @@
+package com.obronor.ballshoot;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Ranking from the menu: sign-in, profile and friends, the score server's answer on screen.
+ */
+public class RankTest extends AppTestBase {
+
+	@Test
+	public void rankSignsInAndShowsThePlayersRankTheTopListAndFiveFriends() throws Exception {
+		MenuActivity menu = MenuTest.startMenu();
+		menu.getSharedPreferences("configs", 0).edit().putInt("SCORE", 50000).putInt("LEVEL", 7).putInt("MAXLEVEL", 7).commit();
+		click(menu, "Rank");
+		Intent toRank = shadowOf(menu).getNextStartedActivity();
+		RankActivity rank = Robolectric.buildActivity(RankActivity.class, toRank).setup().get();
+		assertEquals("Level  : 7", rank.tv_player_maxlevel.getText().toString());
+
+		assertTrue(waitFor(() -> rank.pb_load.getVisibility() == View.GONE && rank.iv_avatar.getDrawable() != null, 10000));
+		assertEquals(View.GONE, rank.iv_facebooklogin.getVisibility());
+		assertEquals("Robin Standin", rank.tv_player_name.getText().toString());
+		assertEquals("100000000000001", rank.getSharedPreferences("configs", 0).getString("FACEBOOKID", ""));
+		assertEquals("Rank  : 3", rank.tv_player_rank.getText().toString());
+		assertTrue(rank.lv_ranking.getAdapter().getCount() > 1);
+		for (int i = 0; i < 5; i++) {
+			assertEquals(View.VISIBLE, rank.ll_5friends[i].getVisibility());
+			assertFalse(rank.tv_friends_name[i].getText().toString().isEmpty());
+		}
+		View first = rank.lv_ranking.getAdapter().getView(0, null, rank.lv_ranking);
+		assertTrue(waitFor(() -> ((ImageView) first.findViewById(R.id.iv_avatar)).getDrawable() != null, 5000));
+
+		RankActivity again = Robolectric.buildActivity(RankActivity.class, toRank).setup().get();
+		assertEquals(View.GONE, again.iv_facebooklogin.getVisibility());
+		assertTrue(waitFor(() -> again.pb_load.getVisibility() == View.GONE, 10000));
+	}
+}
