@@ -997,7 +997,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 					SharedPreferences.Editor editor=settings.edit();
 					// đánh giá
 					int nPe=0;
-					float nP=ballShoot/totalBallCount;
+					float nP=(float)ballShoot/totalBallCount;
 					if(nP<=0.2) nPe=5;
 					else if(nP<=0.4) nPe=4;
 					else if(nP<=0.6) nPe=3;

@@ -137,9 +137,10 @@ public class GamePlayTest extends AppTestBase {
 		configs().edit().putString("FACEBOOKID", "game-win-player").putString("PLAYERNAME", "Win Player").putInt("SCORE", 700).commit();
 		GamePlay game = startLevel(1);
 		paintChain(game, 3);
+		game.ballShoot = game.totalBallCount / 2 - 1;
 		shoot(game, 3);
 		assertEquals(GamePlay.GAME_LEVEL_WIN, game.gameMobe);
-		assertEquals(5, configs().getInt("LEVELS0", 0));
+		assertEquals(3, configs().getInt("LEVELS0", 0));
 		assertEquals(2, configs().getInt("MAXLEVEL", 1));
 		assertTrue(configs().getBoolean("LEVELL1", false));
 
