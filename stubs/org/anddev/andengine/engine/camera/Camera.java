@@ -2,24 +2,12 @@
 package org.anddev.andengine.engine.camera;
 
 public class Camera {
-	private final float mX;
-	private final float mY;
 	private final float mWidth;
 	private final float mHeight;
 
 	public Camera(float x, float y, float width, float height) {
-		mX = x;
-		mY = y;
 		mWidth = width;
 		mHeight = height;
-	}
-
-	public float getX() {
-		return mX;
-	}
-
-	public float getY() {
-		return mY;
 	}
 
 	public float getWidth() {

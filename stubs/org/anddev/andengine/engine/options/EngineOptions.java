@@ -9,28 +9,18 @@ public class EngineOptions {
 		LANDSCAPE, PORTRAIT
 	}
 
-	private final boolean mFullscreen;
-	private final ScreenOrientation mScreenOrientation;
-	private final IResolutionPolicy mResolutionPolicy;
 	private final Camera mCamera;
-	private boolean mNeedsMusic = false;
-	private boolean mNeedsSound = false;
 
 	public EngineOptions(boolean fullscreen, ScreenOrientation screenOrientation,
 			IResolutionPolicy resolutionPolicy, Camera camera) {
-		mFullscreen = fullscreen;
-		mScreenOrientation = screenOrientation;
-		mResolutionPolicy = resolutionPolicy;
 		mCamera = camera;
 	}
 
 	public EngineOptions setNeedsMusic(boolean needsMusic) {
-		mNeedsMusic = needsMusic;
 		return this;
 	}
 
 	public EngineOptions setNeedsSound(boolean needsSound) {
-		mNeedsSound = needsSound;
 		return this;
 	}
 

@@ -72,15 +72,11 @@ public abstract class Shape extends Entity implements Scene.ITouchArea {
 	}
 
 	/**
-	 * Local coordinates are unscaled, with (0, 0) at the shape's top left corner.
+	 * Local coordinates have (0, 0) at the shape's top left corner.
 	 */
 	@Override
 	public float[] convertSceneToLocalCoordinates(float sceneX, float sceneY) {
-		float scale = getScale();
-		if (scale == 0) {
-			return new float[] { sceneX - getX(), sceneY - getY() };
-		}
-		return new float[] { (sceneX - getLeft()) / scale, (sceneY - getTop()) / scale };
+		return new float[] { sceneX - getX(), sceneY - getY() };
 	}
 
 	@Override

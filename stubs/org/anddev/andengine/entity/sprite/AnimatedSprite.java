@@ -4,8 +4,8 @@ package org.anddev.andengine.entity.sprite;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 /**
- * Sized as one tile. animate() shows tiles 0 .. tileCount-1, one per frame duration, as update
- * time accumulates.
+ * Sized as one tile. animate() runs one frame per tile as update time accumulates; with no
+ * renderer only its end is seen.
  */
 public class AnimatedSprite extends Sprite {
 	public interface IAnimationListener {
@@ -13,9 +13,8 @@ public class AnimatedSprite extends Sprite {
 	}
 
 	private final int mTileCount;
-	private int mCurrentTileIndex = 0;
 	private boolean mAnimationRunning = false;
-	private float mFrameDurationSeconds;
+	private float mAnimationSeconds;
 	private boolean mLoop;
 	private IAnimationListener mAnimationListener;
 	private float mAnimationProgressSeconds;
@@ -25,22 +24,15 @@ public class AnimatedSprite extends Sprite {
 		mTileCount = tiledTextureRegion.getTileCount();
 	}
 
-	public int getCurrentTileIndex() {
-		return mCurrentTileIndex;
-	}
-
 	/**
-	 * A non-looping animation stops on the last tile and calls the listener's onAnimationEnd once.
+	 * A non-looping animation ends after its last tile and calls the listener's onAnimationEnd
+	 * once.
 	 */
 	public void animate(long frameDurationMs, boolean loop, IAnimationListener animationListener) {
-		if (frameDurationMs <= 0) {
-			throw new IllegalArgumentException("frameDurationMs must be positive: " + frameDurationMs);
-		}
-		mFrameDurationSeconds = frameDurationMs / 1000f;
+		mAnimationSeconds = frameDurationMs * mTileCount / 1000f;
 		mLoop = loop;
 		mAnimationListener = animationListener;
 		mAnimationProgressSeconds = 0;
-		mCurrentTileIndex = 0;
 		mAnimationRunning = true;
 	}
 
@@ -51,18 +43,12 @@ public class AnimatedSprite extends Sprite {
 			return;
 		}
 		mAnimationProgressSeconds += secondsElapsed;
-		int frame = (int) (mAnimationProgressSeconds / mFrameDurationSeconds);
-		if (frame < mTileCount) {
-			mCurrentTileIndex = frame;
-		} else if (mLoop) {
-			mAnimationProgressSeconds %= mFrameDurationSeconds * mTileCount;
-			mCurrentTileIndex = frame % mTileCount;
-		} else {
-			mCurrentTileIndex = mTileCount - 1;
-			mAnimationRunning = false;
-			if (mAnimationListener != null) {
-				mAnimationListener.onAnimationEnd(this);
-			}
+		if (mAnimationProgressSeconds < mAnimationSeconds || mLoop) {
+			return;
+		}
+		mAnimationRunning = false;
+		if (mAnimationListener != null) {
+			mAnimationListener.onAnimationEnd(this);
 		}
 	}
 }

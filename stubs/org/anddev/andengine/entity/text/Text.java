@@ -9,7 +9,6 @@ import org.anddev.andengine.opengl.font.Font;
  */
 public class Text extends Shape {
 	private final Font mFont;
-	private String mText;
 
 	public Text(float x, float y, Font font, String text) {
 		super(x, y, 0, 0);
@@ -17,12 +16,7 @@ public class Text extends Shape {
 		applyText(text);
 	}
 
-	public String getText() {
-		return mText;
-	}
-
 	protected final void applyText(String text) {
-		mText = text;
 		setWidth(mFont.getStringWidth(text));
 		setHeight(mFont.getLineHeight());
 	}

@@ -1,10 +1,5 @@
-// Stand-in for AndEngine GLES1 (not served by any registry): a buffer handle (no GL, bookkeeping only).
+// Stand-in for AndEngine GLES1 (not served by any registry): a buffer handle (no GL).
 package org.anddev.andengine.opengl.buffer;
 
 public class BufferObject {
-	boolean mLoaded = true;
-
-	public boolean isLoaded() {
-		return mLoaded;
-	}
 }

@@ -2,21 +2,6 @@
 package org.anddev.andengine.opengl.texture;
 
 public abstract class Texture {
-	private final int mWidth;
-	private final int mHeight;
-	private final TextureOptions mTextureOptions;
-
 	protected Texture(int width, int height, TextureOptions textureOptions) {
-		mWidth = width;
-		mHeight = height;
-		mTextureOptions = textureOptions;
-	}
-
-	public int getWidth() {
-		return mWidth;
-	}
-
-	public int getHeight() {
-		return mHeight;
 	}
 }

@@ -10,7 +10,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
 
 /**
  * Touches on the render surface view are turned into scene TouchEvents in camera units
- * (x * camera width / view width, plus the camera's x; the same for y) and handed to the scene.
+ * (x * camera width / view width; the same for y) and handed to the scene.
  * Before the view has a size the raw coordinates are used.
  */
 public abstract class LayoutGameActivity extends BaseGameActivity {
@@ -22,9 +22,6 @@ public abstract class LayoutGameActivity extends BaseGameActivity {
 	protected void onSetContentView() {
 		setContentView(getLayoutID());
 		View surface = findViewById(getRenderSurfaceViewID());
-		if (surface == null) {
-			throw new IllegalStateException("Layout has no render surface view");
-		}
 		surface.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -32,8 +29,8 @@ public abstract class LayoutGameActivity extends BaseGameActivity {
 				float y = motionEvent.getY();
 				if (view.getWidth() > 0 && view.getHeight() > 0) {
 					Camera camera = mEngine.getCamera();
-					x = camera.getX() + x * camera.getWidth() / view.getWidth();
-					y = camera.getY() + y * camera.getHeight() / view.getHeight();
+					x = x * camera.getWidth() / view.getWidth();
+					y = y * camera.getHeight() / view.getHeight();
 				}
 				Scene scene = mEngine.getScene();
 				if (scene != null) {

@@ -2,11 +2,6 @@
 package org.anddev.andengine.engine.options.resolutionpolicy;
 
 public class RatioResolutionPolicy implements IResolutionPolicy {
-	private final float mWidthRatio;
-	private final float mHeightRatio;
-
 	public RatioResolutionPolicy(float widthRatio, float heightRatio) {
-		mWidthRatio = widthRatio;
-		mHeightRatio = heightRatio;
 	}
 }
