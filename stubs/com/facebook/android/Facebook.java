@@ -24,11 +24,9 @@ public class Facebook {
 		void onCancel();
 	}
 
-	private final String appId;
 	private String accessToken = null;
 
 	public Facebook(String appId) {
-		this.appId = appId;
 	}
 
 	public void authorize(Activity activity, String[] permissions, DialogListener listener) {

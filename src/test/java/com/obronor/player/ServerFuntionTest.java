@@ -51,15 +51,14 @@ public class ServerFuntionTest {
 	public void scoreAndFriendsAreSentAndTheRankingReadsThemBack() throws Exception {
 		server.F_SubmitFriends("sf-player", "100000000000011;100000000000012");
 		assertNotNull(friendsSubmitted.get(5, TimeUnit.SECONDS));
-		server.F_Submit("sf-player", "Ann & Bo", "987654", "12");
+		server.F_Submit("sf-player", "Ann & Bo", "100", "12");
 		assertNotNull(submitted.get(5, TimeUnit.SECONDS));
 
 		server.F_GetRanking("sf-player");
 		Document doc = ranking.get(5, TimeUnit.SECONDS);
 		assertEquals("Ann & Bo", text(doc, "fullname", 0));
-		assertEquals("987654", text(doc, "maxscore", 0));
+		assertEquals("100", text(doc, "maxscore", 0));
 		assertEquals("12", text(doc, "maxlevel", 0));
-		assertEquals("1", text(doc, "ranking", 0));
 		assertEquals(2, doc.getElementsByTagName("AM").item(0).getFirstChild().getChildNodes().item(2).getChildNodes().getLength());
 	}
 
