@@ -74,13 +74,23 @@ public class GameRulesTest extends AppTestBase {
 			String[] frog = reader.readLine().split(" ");
 			String[] start = reader.readLine().split(" ");
 			int nodes = 0;
-			float hidden = 1;
+			float hidden = 1, skullRotation = 0;
 			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
 				if (line.startsWith("xy"))
 					nodes++;
 				if (line.equals("bs 0.1"))
 					hidden = 0.1f;
+				if (line.startsWith("sr"))
+					skullRotation = Integer.parseInt(line.substring(3));
 			}
+			int skulls = 0;
+			for (int i = 0; i < game.mScene.getChildCount(); i++) {
+				if (game.mScene.getChild(i).getZIndex() == 4) {
+					assertEquals("level " + level, skullRotation, game.mScene.getChild(i).getRotation(), 0.01);
+					skulls++;
+				}
+			}
+			assertEquals(6, skulls);
 			assertEquals(Float.parseFloat(frog[1]), game.myFrogShoot.getX(), 0.01);
 			assertEquals(Float.parseFloat(frog[2]), game.myFrogShoot.getY(), 0.01);
 			assertEquals(Float.parseFloat(start[1]), game.ptStart.x, 0.01);
