@@ -28,7 +28,7 @@ public class StandInServer {
 	static final String DATA = "stubs/data/";
 	static final String XML = "text/xml; charset=utf-8", JSON = "application/json; charset=utf-8";
 	static final String[] BANNER_FIELDS = {"Package", "Link", "Width", "Height", "ScreenModeIsVertical"};
-	static boolean started, bound;
+	static boolean started;
 	static final Map<String, Player> players = new HashMap<>();
 	static final Map<String, List<String>> friends = new HashMap<>();
 
@@ -54,7 +54,6 @@ public class StandInServer {
 				HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
 				s.createContext("/", StandInServer::handle);
 				s.start();
-				bound = true;
 			} catch (Throwable e) {
 				err[0] = e;
 			}
@@ -64,16 +63,6 @@ public class StandInServer {
 		try { t.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 		if (err[0] != null && !(err[0] instanceof BindException)) throw new IllegalStateException("stand-in server did not start", err[0]);
 		started = true;
-	}
-
-	public static void main(String[] args) throws InterruptedException {
-		start();
-		if (!bound) {
-			System.err.println("port " + port() + " on 127.0.0.1 is already in use");
-			System.exit(1);
-		}
-		System.out.println("stand-in server listening on 127.0.0.1:" + port());
-		Thread.currentThread().join();
 	}
 
 	static synchronized void loadPlayers() {
@@ -93,7 +82,6 @@ public class StandInServer {
 		try {
 			URI u = ex.getRequestURI();
 			String host = u.getHost();
-			if (host == null) host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
 			String path = u.getPath() == null ? "" : u.getPath();
 			Map<String, String> p = params(u.getRawQuery());
 			p.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
