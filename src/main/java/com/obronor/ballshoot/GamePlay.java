@@ -1055,6 +1055,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 		this.ballCotrol=null;
 		this.bCurrent=null;
 		ballCount=0;
+		ballShoot=0;
 		speed=0;
 		scoreLevel=0;
 		runLightFlyTimer(7);

@@ -133,7 +133,7 @@ public class GamePlayTest extends AppTestBase {
 	}
 
 	@Test
-	public void clearingTheChainWinsTheLevel_savesAndSubmits_thenNextOpensTheNextLevel() throws Exception {
+	public void clearingTheChainWinsTheLevel_savesAndSubmits_thenNextOpensTheNextLevelWithItsOwnStars() throws Exception {
 		configs().edit().putString("FACEBOOKID", "game-win-player").putString("PLAYERNAME", "Win Player").putInt("SCORE", 700).commit();
 		GamePlay game = startLevel(1);
 		paintChain(game, 3);
@@ -154,6 +154,12 @@ public class GamePlayTest extends AppTestBase {
 		assertEquals(2, game.level);
 		assertEquals(2, configs().getInt("LEVEL", 1));
 		assertEquals("Level 02", game.tv_level.getText().toString());
+
+		idle(3000);
+		paintChain(game, 3);
+		shoot(game, 3);
+		assertEquals(GamePlay.GAME_LEVEL_WIN, game.gameMobe);
+		assertEquals(5, configs().getInt("LEVELS1", 0));
 	}
 
 	@Test
