@@ -3,7 +3,6 @@ package com.obronor.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +12,9 @@ import android.widget.TextView;
 
 import com.obronor.ballshoot.R;
 import com.obronor.entity.OtherGame;
+import com.obronor.exitapp.HSLoadImage;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -63,18 +62,27 @@ public class OtherGameAdapter extends BaseAdapter  {
      
        ImageView  img_view = (ImageView) converview
                 .findViewById(R.id.itemlist_gamekhac_image);
+       img_view.setTag(position);
 		try {
 			if (listGameKhac != null && listGameKhac.size() > 0) {
 				// Logos are downloaded once and cached by list position
 				if (!hm.containsKey(position)) {
 					String linkLogo = entry.getLinkLogo();
 					URL url = new URL(linkLogo);
-					// decodeStream returns null for data it cannot decode; that null is still
-					// cached, so this position shows no logo and is never fetched again.
-					Bitmap bm = BitmapFactory.decodeStream((InputStream) url
-							.getContent());
-					hm.put(position, bm); 
-					img_view.setImageBitmap(bm);
+					// The logo loads on its own thread and the row shows none until it comes; the
+					// row shows it only if it still stands for this position. A logo that fails
+					// or cannot be decoded is cached as null, so this position is never fetched again.
+					final int pos = position;
+					hm.put(pos, null);
+					img_view.setImageBitmap(null);
+					new HSLoadImage(url.toString(), img_view) {
+						@Override
+						public void onLoadImageFinish(Bitmap bm, String image_link, ImageView iv) {
+							hm.put(pos, bm);
+							if (iv.getTag().equals(pos))
+								super.onLoadImageFinish(bm, image_link, iv);
+						}
+					};
 				}else{ 
 					img_view.setImageBitmap(hm.get(position));
 				} 

@@ -12,7 +12,7 @@ import java.io.File;
 public class until {
 
 	/**
-	 * Lets network calls run on the main thread, where OtherGameAdapter loads its logos.
+	 * Lets network calls run on the main thread.
 	 */
 	public static void testVersionSDK() {
 		if (Build.VERSION.SDK_INT > 8) {

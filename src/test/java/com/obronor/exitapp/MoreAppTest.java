@@ -4,11 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obronor.adapter.OtherGameAdapter;
 import com.obronor.ballshoot.AppTestBase;
 import com.obronor.ballshoot.MenuActivity;
 import com.obronor.server.AppObj;
@@ -38,9 +40,11 @@ public class MoreAppTest extends AppTestBase {
 		ListView list = (ListView) more.findViewById(R.id.hsea_lv_moreapp);
 		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 5000));
 
-		View row = list.getAdapter().getView(1, null, list);
+		View row = new OtherGameAdapter(more, more.listOtherGame).getView(1, null, list);
 		assertFalse(((TextView) row.findViewById(R.id.itemlist_gamekhac_tv_name)).getText().toString().isEmpty());
-		assertNotNull(((ImageView) row.findViewById(R.id.itemlist_gamekhac_image)).getDrawable());
+		ImageView logo = (ImageView) row.findViewById(R.id.itemlist_gamekhac_image);
+		assertNull(((BitmapDrawable) logo.getDrawable()).getBitmap());
+		assertTrue(waitFor(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap() != null, 5000));
 
 		list.performItemClick(row, 1, 1);
 		Intent open = shadowOf(more).getNextStartedActivity();
