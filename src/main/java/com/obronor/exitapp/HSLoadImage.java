@@ -46,19 +46,22 @@ public class HSLoadImage {
 			super.run();
 
 			Bitmap bitmap = null;
+			HttpURLConnection con = null;
 			
 			try
 			{
 	            URL url = new URL(link);
-	            HttpURLConnection con = (HttpURLConnection) url.openConnection(); 
+	            con = (HttpURLConnection) url.openConnection(); 
 	            InputStream is = con.getInputStream();
 	            bitmap = BitmapFactory.decodeStream(is);
-	            con.disconnect();
+	            is.close();
 			}
 	        catch (Exception e) 
 	        {
 	        	try{ e.printStackTrace();} catch (Exception e1){}
 			}
+	        if (con != null)
+	        	con.disconnect();
 	        
 	        try
 	        {
