@@ -24,6 +24,7 @@ public class MyXMLHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
       currentElement = true;
+      currentValue = "";
       if (localName.equals("app")) {
     	  appList = new ArrayList<AppObj>();
       } else if (localName.equals("MyApp")) {
@@ -62,8 +63,7 @@ public class MyXMLHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
       if (currentElement) {
-        currentValue = new String(ch, start, length);
-        currentElement = false;
+        currentValue = currentValue + new String(ch, start, length);
       }
     }
   }

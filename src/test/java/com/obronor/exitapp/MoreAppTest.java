@@ -54,7 +54,7 @@ public class MoreAppTest extends AppTestBase {
 
 	@Test
 	public void eachMyAppRecordBecomesAnApp() throws Exception {
-		String xml = "<app><MyApp><appid>7</appid><name>Seven</name><description>D</description><price>Free</price>"
+		String xml = "<app><MyApp><appid>7</appid><name>Seven &amp; Co</name><description>D</description><price>Free</price>"
 				+ "<linkdown>http://x/7</linkdown><logolink>http://x/7.png</logolink></MyApp>"
 				+ "<MyApp><appid>8</appid><name>Eight</name><linkdown>http://x/8</linkdown></MyApp></app>";
 		SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -66,7 +66,7 @@ public class MoreAppTest extends AppTestBase {
 		assertEquals(2, MyXMLHandler.getAppList().size());
 		AppObj seven = MyXMLHandler.getAppList().get(0);
 		assertEquals("7", seven.idApp);
-		assertEquals("Seven", seven.title);
+		assertEquals("Seven & Co", seven.title);
 		assertEquals("D", seven.description);
 		assertEquals("Free", seven.price);
 		assertEquals("http://x/7", seven.link);
