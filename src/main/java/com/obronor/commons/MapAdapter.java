@@ -136,8 +136,10 @@ public class MapAdapter extends BaseAdapter {
 			star = settings.getInt("LEVELS" + String.valueOf(position), 0);
 		} catch (Exception e) {
 		}
-		// Counts outside 1..5 set no icons, which also keeps i inside the five-element iv_star
-		// array.
+		// A recycled cell starts from five empty stars. Counts outside 1..5 set no icons, which
+		// also keeps i inside the five-element iv_star array.
+		for (int i = 0; i < 5; i++)
+			holder.iv_star[i].setImageResource(R.drawable.star_0);
 		if (star > 0 && star <= 5) {
 			for (int i = 0; i < star; i++) {
 				holder.iv_star[i].setImageResource(R.drawable.star_1);
@@ -234,6 +236,7 @@ public class MapAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 			bm = BitmapFactory.decodeStream(istr, null, options);
+			istr.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

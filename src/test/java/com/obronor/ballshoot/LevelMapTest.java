@@ -75,6 +75,7 @@ public class LevelMapTest extends AppTestBase {
 		assertEquals(View.GONE, second.findViewById(R.id.ll_lock).getVisibility());
 		assertNotNull(second.findViewById(R.id.map_bg).getBackground());
 		assertEquals(R.drawable.star_0, starOf(second, R.id.iv_star_1));
+		assertEquals(R.drawable.star_0, starOf(adapter.getView(1, first, grid), R.id.iv_star_1));
 
 		View locked = adapter.getView(2, null, grid);
 		assertEquals(View.VISIBLE, locked.findViewById(R.id.ll_lock).getVisibility());
