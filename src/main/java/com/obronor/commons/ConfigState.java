@@ -119,6 +119,8 @@ public class ConfigState {
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt(GAME_KEY_LEVEL, _level);
 			editor.putInt(GAME_KEY_SCORE, _score);
+			editor.putInt(GAME_KEY_MAXLEVEL, _maxlevel);
+			editor.putBoolean(GAME_KEY_SOUND, _sound);
 			editor.putBoolean(GAME_KEY_BGMUSIC, _bgmusic);
 			editor.putString(GAME_KEY_FACEBOOKID, _fbid);
 			editor.putString(GAME_KEY_PLAYERNAME, _name);

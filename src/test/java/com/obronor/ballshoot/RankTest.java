@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.obronor.commons.ConfigState;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Ranking from the menu: sign-in, profile and friends, the score server's answer on screen.
@@ -40,5 +43,17 @@ public class RankTest extends AppTestBase {
 		RankActivity again = Robolectric.buildActivity(RankActivity.class, toRank).setup().get();
 		assertEquals(View.GONE, again.iv_facebooklogin.getVisibility());
 		assertTrue(waitFor(() -> again.pb_load.getVisibility() == View.GONE, 10000));
+	}
+
+	@Test
+	public void whatTheProfileSaveWritesComesBackOnTheNextLoad() {
+		ConfigState saved = new ConfigState();
+		saved.setSound(false);
+		saved.setMaxlevel(9);
+		saved.F_Update(RuntimeEnvironment.getApplication());
+		ConfigState loaded = new ConfigState();
+		loaded.F_Load(RuntimeEnvironment.getApplication());
+		assertFalse(loaded.getSound());
+		assertEquals(9, loaded.getMaxlevel());
 	}
 }
