@@ -87,15 +87,18 @@ public class RankingAdapter extends BaseAdapter{
 						tv_rank.setText(rank);
 						
 						String link = "http://graph.facebook.com/" + fbid + "/picture?width=40&height=40";
+						// A recycled row shows an avatar only while it still stands for that link
+						iv_avatar.setTag(link);
 						if(hm_imageHashMap.containsKey(link)){
 							iv_avatar.setImageBitmap(hm_imageHashMap.get(link));
 						}else{
+							iv_avatar.setImageBitmap(null);
 							// Load avatar
 							new LoadImage(link, iv_avatar){
 								@Override
 								public void onLoadImageFinish(Bitmap bm, String image_link, ImageView iv) {
 									hm_imageHashMap.put(image_link, bm);
-									Object[] obj = {iv, bm};
+									Object[] obj = {iv, bm, image_link};
 									Message msg = mHandler.obtainMessage(hc_setimage, obj);
 									mHandler.sendMessage(msg);
 								}
@@ -119,7 +122,8 @@ public class RankingAdapter extends BaseAdapter{
 			case hc_setimage:	
 				try {
 					Object[] obj = (Object[]) msg.obj;
-					((ImageView) obj[0]).setImageBitmap((Bitmap) obj[1]);
+					if (obj[2].equals(((ImageView) obj[0]).getTag()))
+						((ImageView) obj[0]).setImageBitmap((Bitmap) obj[1]);
 				} catch (Exception e) {					
 				}
 				break;

@@ -4,12 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.obronor.commons.ConfigState;
+import com.obronor.player.RankingAdapter;
 
 import org.junit.Test;
+import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,11 +42,33 @@ public class RankTest extends AppTestBase {
 			assertFalse(rank.tv_friends_name[i].getText().toString().isEmpty());
 		}
 		View first = rank.lv_ranking.getAdapter().getView(0, null, rank.lv_ranking);
-		assertTrue(waitFor(() -> ((ImageView) first.findViewById(R.id.iv_avatar)).getDrawable() != null, 5000));
+		assertTrue(waitFor(() -> bitmapOf((ImageView) first.findViewById(R.id.iv_avatar)) != null, 5000));
 
 		RankActivity again = Robolectric.buildActivity(RankActivity.class, toRank).setup().get();
 		assertEquals(View.GONE, again.iv_facebooklogin.getVisibility());
 		assertTrue(waitFor(() -> again.pb_load.getVisibility() == View.GONE, 10000));
+	}
+
+	@Test
+	public void aRecycledRankingRowShowsOnlyItsOwnPlayersAvatar() throws Exception {
+		SoapObject top = new SoapObject("", "top");
+		for (String id : new String[] {"11", "12"})
+			top.addProperty("user", new SoapObject("", "user").addProperty("fullname", "P" + id).addProperty("maxscore", "1").addProperty("userfbid", id).addProperty("ranking", "1"));
+		RankingAdapter adapter = new RankingAdapter(top, RuntimeEnvironment.getApplication());
+		View row = adapter.getView(1, null, null);
+		ImageView avatar = (ImageView) row.findViewById(R.id.iv_avatar);
+		assertTrue(waitFor(() -> bitmapOf(avatar) != null, 5000));
+		Bitmap twelve = bitmapOf(avatar);
+
+		adapter.getView(0, row, null);
+		assertNull(bitmapOf(avatar));
+		adapter.getView(1, row, null);
+		waitFor(() -> false, 1000);
+		assertSame(twelve, bitmapOf(avatar));
+	}
+
+	static Bitmap bitmapOf(ImageView view) {
+		return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
 	@Test
