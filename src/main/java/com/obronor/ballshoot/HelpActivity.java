@@ -80,6 +80,7 @@ public class HelpActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		adView.destroy();
 		super.onDestroy();
 		// Runs on the root view a_help after super.onDestroy.
 		until.unbindDrawables(findViewById(R.id.a_help));

@@ -206,6 +206,7 @@ public class LevelMapActivity extends Activity
 	{
 		if(ma!=null)
 			ma.F_ClearnBitmap();
+		adView.destroy();
 		super.onDestroy();
 		until.unbindDrawables(findViewById(R.id.a_level));
 	}

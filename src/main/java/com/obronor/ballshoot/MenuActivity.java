@@ -504,6 +504,7 @@ public class MenuActivity extends Activity
 		if(RankActivity.al_fp_friends!=null)
 		  RankActivity.al_fp_friends.clear();
 		RankActivity.al_fp_friends=null;
+		adView.destroy();
 		super.onDestroy();
 		
 		// Runs on the root view a_menu after super.onDestroy. A trimCache failure is only logged.

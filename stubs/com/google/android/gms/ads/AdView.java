@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads (an ad service, not rebuilt here): a plain view of banner size
-// that shows no ad; loadAd reports onAdLoaded to the listener later on the main thread.
+// that shows no ad; loadAd reports onAdLoaded to the listener later on the main thread, unless
+// destroy came first.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -29,6 +30,10 @@ public class AdView extends TextView {
 
 	public void setAdListener(AdListener listener) {
 		adListener = listener;
+	}
+
+	public void destroy() {
+		adListener = null;
 	}
 
 	public void loadAd(AdRequest request) {
