@@ -2227,6 +2227,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 	
 	@Override
 	protected void onDestroy() {
+	    mHandler.removeCallbacksAndMessages(null);
 	    if(adView!=null) adView.destroy();
 	    super.onDestroy();
 	    

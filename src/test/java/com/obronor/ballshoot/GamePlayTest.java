@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +16,13 @@ import com.obronor.commons.MyBall;
 import com.obronor.commons.MyButton;
 import com.obronor.until.XMLParser;
 
+import java.time.Duration;
+
 import org.anddev.andengine.entity.Entity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -30,12 +34,16 @@ public class GamePlayTest extends AppTestBase {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("configs", 0);
 	}
 
-	static GamePlay startLevel(int level) {
+	static ActivityController<GamePlay> startGame(int level) {
 		configs().edit().putInt("LEVEL", level).commit();
-		GamePlay game = Robolectric.buildActivity(GamePlay.class, new Intent(RuntimeEnvironment.getApplication(), GamePlay.class)).setup().get();
+		ActivityController<GamePlay> game = Robolectric.buildActivity(GamePlay.class, new Intent(RuntimeEnvironment.getApplication(), GamePlay.class)).setup();
 		idle(3000);
-		assertEquals(GamePlay.GAME_PLAY, game.gameMobe);
+		assertEquals(GamePlay.GAME_PLAY, game.get().gameMobe);
 		return game;
+	}
+
+	static GamePlay startLevel(int level) {
+		return startGame(level).get();
 	}
 
 	/**
@@ -188,7 +196,8 @@ public class GamePlayTest extends AppTestBase {
 
 	@Test
 	public void pauseAndResume_andAnotherLevelChosenFromThePauseMenu() {
-		GamePlay game = startLevel(1);
+		ActivityController<GamePlay> started = startGame(1);
+		GamePlay game = started.get();
 		game.onBackPressed();
 		assertEquals(GamePlay.GAME_PAUSE, game.gameMobe);
 		assertTrue(game.myMenu.btnResume.isVisible());
@@ -217,6 +226,9 @@ public class GamePlayTest extends AppTestBase {
 		game.F_Pause(null);
 		game.onBackPressed();
 		assertTrue(game.isFinishing());
+		started.pause().stop().destroy();
+		idle(1000);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
