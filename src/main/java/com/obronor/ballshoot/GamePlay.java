@@ -2457,7 +2457,8 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 					mHandler_thanhhai.sendMessage(msg);
 					
 					//Stoping timer
-					this.cancel();		
+					this.cancel();
+					mTimerCount.cancel();
 				}					
 			}
         }, 1000, 1000);
@@ -2660,7 +2661,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 			
 			if(btnResume==null)
 			{
-				btnResume=new MyButton(4, -1000, 0,tr_replay);
+				btnResume=new MyButton(4, -1000, 0,tr_resume);
 				btnResume.setVisible(false);
 				btnResume.setZIndex(2001);
 				mscene.attachChild(btnResume);
