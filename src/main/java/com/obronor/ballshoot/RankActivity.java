@@ -111,8 +111,8 @@ public class RankActivity extends Activity {
 		mServerFuntion = new ServerFuntion() {
 			@Override
 			public void getRankingFinish(Document doc) {
-				// Only the first "AM" element is used. If it is absent, the exception is
-				// swallowed, no message is sent and the progress bar stays visible.
+				// Only the first "AM" element is used. If it is absent, an empty message still
+				// hides the progress bar.
 				try {
 					SoapObject so = XMLParser.ConvertDocumentToSoap2(doc
 							.getElementsByTagName("AM").item(0));
@@ -120,7 +120,9 @@ public class RankActivity extends Activity {
 						Message msg = mHandler.obtainMessage(hc_getrankingfinish, so);
 						mHandler.sendMessage(msg);
 					}
-				} catch (Exception ex) {}
+				} catch (Exception ex) {
+					mHandler.sendEmptyMessage(hc_getrankingfinish);
+				}
 			}
 
 			@Override
