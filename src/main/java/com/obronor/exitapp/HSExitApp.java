@@ -127,7 +127,7 @@ public class HSExitApp {
 							try{ banner.Link = soData.getPropertyAsString("Link");} catch (Exception e){}
 							try{ banner.Width = Integer.valueOf(soData.getPropertyAsString("Width"));} catch (Exception e){}
 							try{ banner.Height = Integer.valueOf(soData.getPropertyAsString("Height"));} catch (Exception e){}
-							try{ banner.ScreenModeIsVertical = soData.getPropertyAsString("Height").toLowerCase().equals("true");} catch (Exception e){}
+							try{ banner.ScreenModeIsVertical = soData.getPropertyAsString("ScreenModeIsVertical").toLowerCase().equals("true");} catch (Exception e){}
 						}
 						
 					}	

@@ -11,14 +11,14 @@ public class URLServer {
 	public static final String DETAIL = "/server.ashx?";
 	
 	public static String EncodeUrl(String sUrl){		
-		return (sUrl != null) ? sUrl.replace("%", "%2T")
+		return (sUrl != null) ? sUrl.replace("%", "%25")
 								.replace("<", "%3C")
 								.replace(">", "%3E")
 								.replace("/", "%2F")					
 								.replace(" ", "%20")
 								.replace(":", "%3A")
 								.replace("-", "%2D")
-								.replace("&", "%2K"): "";
+								.replace("&", "%26"): "";
 	}
 	
 	public static String getUrlHighScore(String USERID){
