@@ -3,8 +3,11 @@ package com.obronor.ballshoot;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +44,10 @@ public abstract class AppTestBase {
 		ArrayList<View> views = new ArrayList<View>();
 		activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
 		views.get(0).performClick();
+	}
+
+	public static Bitmap bitmapOf(ImageView view) {
+		return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
 	/**

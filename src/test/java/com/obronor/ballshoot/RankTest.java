@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -65,10 +64,6 @@ public class RankTest extends AppTestBase {
 		adapter.getView(1, row, null);
 		waitFor(() -> false, 1000);
 		assertSame(twelve, bitmapOf(avatar));
-	}
-
-	static Bitmap bitmapOf(ImageView view) {
-		return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,8 +42,8 @@ public class MoreAppTest extends AppTestBase {
 		View row = new OtherGameAdapter(more, more.listOtherGame).getView(1, null, list);
 		assertFalse(((TextView) row.findViewById(R.id.itemlist_gamekhac_tv_name)).getText().toString().isEmpty());
 		ImageView logo = (ImageView) row.findViewById(R.id.itemlist_gamekhac_image);
-		assertNull(((BitmapDrawable) logo.getDrawable()).getBitmap());
-		assertTrue(waitFor(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap() != null, 5000));
+		assertNull(bitmapOf(logo));
+		assertTrue(waitFor(() -> bitmapOf(logo) != null, 5000));
 
 		list.performItemClick(row, 1, 1);
 		Intent open = shadowOf(more).getNextStartedActivity();
