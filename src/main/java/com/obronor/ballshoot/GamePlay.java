@@ -68,7 +68,7 @@ import org.anddev.andengine.ui.activity.LayoutGameActivity;
 public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchListener, Scene.IOnAreaTouchListener
 {
 	/**
-	 * Same values as the MyButton ids tested in onAreaTouched, where they appear as literals.
+	 * The MyButton ids tested in onAreaTouched.
 	 */
 	protected static final int MENU_REPLAY = 0;
 	protected static final int MENU_LEVEL = 1;
@@ -1675,9 +1675,8 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. The game restarts only if the chosen level differs from the
-		// stored one.
-		if (requestCode == 100 && resultCode==-1)
+		// The game restarts only if the chosen level differs from the stored one.
+		if (requestCode == 100 && resultCode==RESULT_OK)
 		{
 			int currentlevel=configState.getLevel();
 			loadConfig();
@@ -1780,20 +1779,20 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 				MyButton icon=(MyButton)pTouchArea;
 				if(pSceneTouchEvent.isActionUp())
 				{
-					if(icon.id==0) 	//REPLAY 
+					if(icon.id==MENU_REPLAY) 	//REPLAY 
 					{
 						sendBroadcast(new Intent().setAction(MenuActivity.action_click));
 						newGame();
 					}
 					
-					if(icon.id==1) 	//LEVEL
+					if(icon.id==MENU_LEVEL) 	//LEVEL
 					{
 						sendBroadcast(new Intent().setAction(MenuActivity.action_click));	
 						Intent intent=new Intent(this,LevelMapActivity.class);
 						// Request code 100 is the one handled in onActivityResult.
 						startActivityForResult(intent, 100);
 					}
-					if(icon.id==2) 	//NEXT
+					if(icon.id==MENU_NEXT) 	//NEXT
 					{
 						sendBroadcast(new Intent().setAction(MenuActivity.action_click));
 						level=level+1;
@@ -1804,12 +1803,12 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 						}
 						newGame();
 					}	
-					if(icon.id==4) 	//Touch Resume
+					if(icon.id==MENU_RESUME) 	//Touch Resume
 					{
 						sendBroadcast(new Intent().setAction(MenuActivity.action_click));
 						F_Pause(null);
 					}
-					if(icon.id==5) 	//Touch Exit
+					if(icon.id==MENU_EXIT) 	//Touch Exit
 					{
 						sendBroadcast(new Intent().setAction(MenuActivity.action_click));
 						finish();
@@ -1818,7 +1817,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 				
 				if(pSceneTouchEvent.isActionDown())
 				{
-					if(icon.id==3 &&this.gameMobe==GAME_PLAY) //Touch Menu
+					if(icon.id==MENU_MAIN &&this.gameMobe==GAME_PLAY) //Touch Menu
 					{
 						sendBroadcast(new Intent().setAction(MenuActivity.action_click));
 						this.gameMobe=GAME_PAUSE;
@@ -2566,7 +2565,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 			}
 			if(btnNext==null)
 			{
-				btnNext=new MyButton(2, -1000, 0,tr_next);
+				btnNext=new MyButton(MENU_NEXT, -1000, 0,tr_next);
 				btnNext.setVisible(false);
 				btnNext.setZIndex(2001);
 				mscene.attachChild(btnNext);
@@ -2619,13 +2618,13 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 			
 			if(btnReplay==null)
 			{
-				btnReplay=new MyButton(0, -1000, 0,tr_replay);
+				btnReplay=new MyButton(MENU_REPLAY, -1000, 0,tr_replay);
 				btnReplay.setZIndex(2001);
 				mscene.attachChild(btnReplay);
 			}
 			if(btnLevel==null)
 			{
-				btnLevel=new MyButton(1, -1000, 0,tr_level);
+				btnLevel=new MyButton(MENU_LEVEL, -1000, 0,tr_level);
 				btnLevel.setZIndex(2001);
 				mscene.attachChild(btnLevel);
 			}
@@ -2661,14 +2660,14 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 			
 			if(btnResume==null)
 			{
-				btnResume=new MyButton(4, -1000, 0,tr_resume);
+				btnResume=new MyButton(MENU_RESUME, -1000, 0,tr_resume);
 				btnResume.setVisible(false);
 				btnResume.setZIndex(2001);
 				mscene.attachChild(btnResume);
 			}
 			if(btnLevel==null)
 			{
-				btnLevel=new MyButton(1, -1000, 0,tr_level);
+				btnLevel=new MyButton(MENU_LEVEL, -1000, 0,tr_level);
 				btnLevel.setVisible(false);
 				btnLevel.setZIndex(2001);
 				mscene.attachChild(btnLevel);

@@ -66,7 +66,7 @@ public class LevelMapActivity extends Activity
 						int position, long arg3) 
 				{
 					sendBroadcast(new Intent().setAction(MenuActivity.action_click));
-					SharedPreferences settings = getSharedPreferences("configs", 0);	
+					SharedPreferences settings = getSharedPreferences("configs", Context.MODE_PRIVATE);	
 					// Unlock flags are stored per zero-based position under "LEVELL" + position,
 					// and position 0 is always open. Stored levels are one-based: position 2
 					// becomes level 3.
@@ -147,7 +147,7 @@ public class LevelMapActivity extends Activity
 	{
 		try
 		{
-			SharedPreferences settings = getSharedPreferences("configs", 0);			
+			SharedPreferences settings = getSharedPreferences("configs", Context.MODE_PRIVATE);			
 			configState.setBGMusic(settings.getBoolean("BGMUSIC", true));
 			configState.setSound(settings.getBoolean("SOUND", true));
 			configState.setLevel(settings.getInt("LEVEL", 1));	
@@ -166,7 +166,7 @@ public class LevelMapActivity extends Activity
 	{
 		try
 		{
-			SharedPreferences settings = getSharedPreferences("configs", 0);
+			SharedPreferences settings = getSharedPreferences("configs", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();			
 		
 			editor.putInt("LEVEL",configState.getLevel());

@@ -317,7 +317,7 @@ public class MenuActivity extends Activity
 	{
 		try
 		{
-			SharedPreferences settings = getSharedPreferences("configs", 0);			
+			SharedPreferences settings = getSharedPreferences("configs", Context.MODE_PRIVATE);			
 			configState.setBGMusic(settings.getBoolean("BGMUSIC", true));
 			configState.setSound(settings.getBoolean("SOUND", true));
 			configState.setLevel(settings.getInt("LEVEL", 1));	
@@ -332,7 +332,7 @@ public class MenuActivity extends Activity
 	{
 		try
 		{
-			SharedPreferences settings = getSharedPreferences("configs", 0);
+			SharedPreferences settings = getSharedPreferences("configs", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();			
 		
 			editor.putInt("LEVEL",configState.getLevel());

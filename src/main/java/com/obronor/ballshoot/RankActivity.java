@@ -158,7 +158,7 @@ public class RankActivity extends Activity {
 			public void FO_LoginFinish(LoginDialogListenerResult result) {
 				// Command 1 continues to the profile fetch. Any other result goes straight to the
 				// ranking using the stored Facebook id.
-				if (result.getCommand() == 1) {
+				if (result.getCommand() == LoginDialogListenerResult.COMMAND_COMPLETE) {
 					iv_facebooklogin.setVisibility(View.GONE);
 					GetProfileAndFriend_Start();
 				}else{

@@ -95,7 +95,7 @@ public class ConfigState {
 		try {
 			// Restore preferences
 			SharedPreferences settings = context.getSharedPreferences("configs",
-					0);
+					Context.MODE_PRIVATE);
 			setLevel(settings.getInt(GAME_KEY_LEVEL, 1));
 			setScore(settings.getInt(GAME_KEY_SCORE, 0));
 			setMaxlevel(settings.getInt(GAME_KEY_MAXLEVEL, 1));
@@ -115,7 +115,7 @@ public class ConfigState {
 		try {
 			// Save game state
 			SharedPreferences settings = context.getSharedPreferences("configs",
-					0);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt(GAME_KEY_LEVEL, _level);
 			editor.putInt(GAME_KEY_SCORE, _score);

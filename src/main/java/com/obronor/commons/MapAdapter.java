@@ -55,7 +55,7 @@ public class MapAdapter extends BaseAdapter {
 		// With a count of zero or less, bm stays null and no thumbnails are cached or shown.
 		if (_count > 0)
 			bm = new Bitmap[_count];
-		settings = context.getSharedPreferences("configs", 0);
+		settings = context.getSharedPreferences("configs", Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public class ExitAppActivity extends Activity {
     }
     
     public void F_YesClick(View v){
-    	setResult(1);
+    	setResult(HSExitApp.RESULTCODE_HSExitApp_ExitApp);
     	finish();
     }
 
@@ -145,7 +145,7 @@ public class ExitAppActivity extends Activity {
 	
     @Override
     public void onBackPressed() {
-    	setResult(1);
+    	setResult(HSExitApp.RESULTCODE_HSExitApp_ExitApp);
     	finish();
     }
     

@@ -137,7 +137,7 @@ public class HSExitApp {
 					
 					try {
 
-						mHandler.sendMessage(mHandler.obtainMessage(1));
+						mHandler.sendMessage(mHandler.obtainMessage(hc_loadimage));
 						LoadingData = false;
 						
 				    } catch (Exception e) {

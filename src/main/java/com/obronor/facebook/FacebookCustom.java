@@ -21,7 +21,7 @@ public class FacebookCustom {
 
 	public FacebookCustom(Activity activity, String appId) {
 		mFacebook = new Facebook(appId);
-		mPrefs = activity.getSharedPreferences("facebook", 0);
+		mPrefs = activity.getSharedPreferences("facebook", Activity.MODE_PRIVATE);
 		mFacebook.setAccessToken(mPrefs.getString(KEY_TOKEN, null));
 		FO_OnCreateIsLogin(mFacebook.isSessionValid());
 	}
