@@ -503,11 +503,6 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 	    			}
 	        	break;
 	        case mhc_change_life:
-	        	try {
-	        		String tLife="";
-	            	tLife=(String) msg.obj;
-				} catch (Exception e) {
-				}
 	            break;
 	        case mhc_change_score:
 	        	try {
@@ -639,9 +634,9 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 		DisplayMetrics dm=new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		CAMERA_WIDTH=480;
-		CAMERA_HEIGHT=(int)(dm.heightPixels*480/dm.widthPixels);
+		CAMERA_HEIGHT=dm.heightPixels*480/dm.widthPixels;
 		screenScaleX=1f;
-		screenScaleY=(float)(CAMERA_HEIGHT/320f);
+		screenScaleY=CAMERA_HEIGHT/320f;
 		
 		mCamera = new Camera(0, 0, CAMERA_WIDTH,CAMERA_HEIGHT);
 		return new Engine(new EngineOptions(true,

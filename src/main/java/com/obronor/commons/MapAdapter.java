@@ -41,7 +41,6 @@ public class MapAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				int arg1 = msg.arg1;
 				break;
 			}
 		}
