@@ -83,7 +83,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 	protected static final int GAME_LEVEL_WIN = 3;
 	protected static final int GAME_PAUSE = 4;
 	
-	public RelativeLayout temp=null;
+	public RelativeLayout adViewArea=null;
 	RelativeLayout rl_score_level=null;
 	RelativeLayout rl_lx_pause=null;
 	AdView adView=null;
@@ -329,7 +329,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 				{
 					if(gameMobe==GAME_PLAY)
 					{
-						if(bHeader!=null&&bHeader.getNodeOfPath().getSkill()!=-1) mySkulls.setSkullIndex(bHeader.getNodeOfPath().getSkill());
+						if(bHeader!=null&&bHeader.getNodeOfPath().getSkull()!=-1) mySkulls.setSkullIndex(bHeader.getNodeOfPath().getSkull());
 						if(ballCotrol!=null)
 						{
 							// goNext on the rear ball moves the chain; a false result ends the
@@ -654,13 +654,13 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 	 */
 	public void onLoadResources() 
 	{	
-		temp = (RelativeLayout) findViewById(R.id.adViewArea);
+		adViewArea = (RelativeLayout) findViewById(R.id.adViewArea);
 		adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getString(R.string.ADMOBID));
-        temp.addView(adView);
-        temp.setGravity(Gravity.CENTER);
-        temp.bringToFront();
+        adViewArea.addView(adView);
+        adViewArea.setGravity(Gravity.CENTER);
+        adViewArea.bringToFront();
         
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -1065,7 +1065,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 		{
 			try {
 				tatQC=-1;
-				if(temp!=null) temp.setVisibility(View.VISIBLE);
+				if(adViewArea!=null) adViewArea.setVisibility(View.VISIBLE);
 				if(adView!=null) adView.setVisibility(View.VISIBLE);		
 			} catch (Exception e) {
 			}
@@ -1177,7 +1177,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 					if (count > 1)
 					{
 						String sk = xy.substring(3);
-						pt.setSkill(Integer.parseInt(sk));
+						pt.setSkull(Integer.parseInt(sk));
 					}
 				}
 				else if(xy.startsWith("bs"))
@@ -2350,7 +2350,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
     		btn_close_ads.bringToFront();
     		
 			
-    		if(temp!=null) temp.setVisibility(View.VISIBLE);
+    		if(adViewArea!=null) adViewArea.setVisibility(View.VISIBLE);
     		if(adView!=null) adView.setVisibility(View.VISIBLE);	
 			
 		} catch (Exception e) {
@@ -2363,7 +2363,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 			btn_close_ads.setVisibility(View.GONE);
 			btn_close_ads.bringToFront();
 			if(adView!=null)adView.setVisibility(View.GONE);	
-			if(temp!=null) temp.setVisibility(View.GONE);	
+			if(adViewArea!=null) adViewArea.setVisibility(View.GONE);	
 		} catch (Exception e) 
 		{
 		}
@@ -2376,7 +2376,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 		try {
 			tatQC=level;
 			if(adView!=null) adView.setVisibility(View.GONE);
-			if(temp!=null) temp.setVisibility(View.GONE);
+			if(adViewArea!=null) adViewArea.setVisibility(View.GONE);
     		FrameLayout btn_close_ads=(FrameLayout)findViewById(R.id.btn_close_ads);
     		btn_close_ads.setVisibility(View.GONE);
     		btn_close_ads.bringToFront();

@@ -33,11 +33,11 @@ public class MyPointF extends PointF{
 		return _pprev;
 	}
 	
-	public void setSkill(int idex){
-		_skullindex = idex - 1;
+	public void setSkull(int index){
+		_skullindex = index - 1;
 	}
 	
-	public int getSkill(){
+	public int getSkull(){
 		
 		return _skullindex;
 	}

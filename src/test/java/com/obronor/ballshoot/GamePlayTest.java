@@ -239,14 +239,14 @@ public class GamePlayTest extends AppTestBase {
 		assertEquals(View.VISIBLE, game.adView.getVisibility());
 		close.performClick();
 		assertEquals(View.GONE, game.adView.getVisibility());
-		assertEquals(View.GONE, game.temp.getVisibility());
+		assertEquals(View.GONE, game.adViewArea.getVisibility());
 		assertEquals(View.GONE, close.getVisibility());
 
 		game.newGame();
-		assertEquals(View.GONE, game.temp.getVisibility());
+		assertEquals(View.GONE, game.adViewArea.getVisibility());
 		game.level = 5;
 		game.newGame();
-		assertEquals(View.VISIBLE, game.temp.getVisibility());
+		assertEquals(View.VISIBLE, game.adViewArea.getVisibility());
 		assertEquals(View.VISIBLE, game.adView.getVisibility());
 	}
 }

@@ -104,7 +104,7 @@ public class GameRulesTest extends AppTestBase {
 				minScale = Math.min(minScale, last.bScale);
 			}
 			assertEquals("level " + level, nodes, count);
-			assertEquals("level " + level, 5, last.getSkill());
+			assertEquals("level " + level, 5, last.getSkull());
 			assertEquals("level " + level, hidden, minScale, 0.001);
 		}
 	}
