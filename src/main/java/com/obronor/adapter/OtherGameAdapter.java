@@ -47,20 +47,20 @@ public class OtherGameAdapter extends BaseAdapter  {
     }
  
     /**
-     * A recycled converview is reused; otherwise the row is inflated with no parent.
+     * A recycled convertView is reused; otherwise the row is inflated with no parent.
      */
-    public View getView(int position, View converview, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         OtherGame entry = listGameKhac.get(position);
-        if (converview == null) {
+        if (convertView == null) {
             LayoutInflater vi = (LayoutInflater) ct
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            converview = vi.inflate(R.layout.itemlist_gamekhac, null);
+            convertView = vi.inflate(R.layout.itemlist_gamekhac, null);
         }
-        TextView tvOtherGame = (TextView) converview
+        TextView tvOtherGame = (TextView) convertView
                 .findViewById(R.id.itemlist_gamekhac_tv_name);
         tvOtherGame.setText(entry.getName());
      
-       ImageView  img_view = (ImageView) converview
+       ImageView  img_view = (ImageView) convertView
                 .findViewById(R.id.itemlist_gamekhac_image);
        img_view.setTag(position);
 		try {
@@ -92,6 +92,6 @@ public class OtherGameAdapter extends BaseAdapter  {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
-        return converview;
+        return convertView;
     }
 }

@@ -96,7 +96,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 	public float screenScaleX = 1.0f;
 	public float screenScaleY = 1.0f;
 	
-	public int gameMobe=GAME_READY;
+	public int gameMode=GAME_READY;
 	
 	// Sounds
 	public Sound mYouWin;
@@ -118,7 +118,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 	
 	private BitmapTextureAtlas[] mBallTexture=new BitmapTextureAtlas[10];
 	private TiledTextureRegion[] pBallTiledTextureRegion=new TiledTextureRegion[10];
-	MyBall ballCotrol=null;
+	MyBall ballControl=null;
 	MyFrog myFrogShoot=null;
 	MySkulls mySkulls=null;
 	
@@ -152,7 +152,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 	BallShoot pBallShootNext=null;
 	private Handler mHandler = new Handler();
 	/**
-	 * bHeader is the front of the chain (no next). ballCotrol and bCurrent are the rear (no prev),
+	 * bHeader is the front of the chain (no next). ballControl and bCurrent are the rear (no prev),
 	 * where new balls join at ptStart. ballEnd is the ball being pulled back by iRunPrevTimer.
 	 */
 	MyBall bHeader=null;
@@ -219,14 +219,14 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 						else
 						{
 							// With no pull left, removes at most one MyBall, other than
-							// ballCotrol, that has no prev, then stops.
+							// ballControl, that has no prev, then stops.
 							int n=mScene.getChildCount();
 							for(int i=0;i<n;i++)
 							{		
 								if(mScene.getChild(i).getClass().getName().indexOf("MyBall")>=0)
 								{
 									MyBall b=(MyBall)mScene.getChild(i);
-									if(b!=ballCotrol&&b.getPrev()==null)
+									if(b!=ballControl&&b.getPrev()==null)
 									{
 										removeObject(b);
 										return;
@@ -281,7 +281,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 		@Override
 		public void run() {
 			try {
-				if(lightFlyCount>0&&gameMobe==GAME_READY)
+				if(lightFlyCount>0&&gameMode==GAME_READY)
 				{
 					lightFlyCount--;
 					LightFly fly=new LightFly(ptStart.x,ptStart.y, pBallTiledTextureRegion[9]);
@@ -327,14 +327,14 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 				}
 				else
 				{
-					if(gameMobe==GAME_PLAY)
+					if(gameMode==GAME_PLAY)
 					{
 						if(bHeader!=null&&bHeader.getNodeOfPath().getSkull()!=-1) mySkulls.setSkullIndex(bHeader.getNodeOfPath().getSkull());
-						if(ballCotrol!=null)
+						if(ballControl!=null)
 						{
 							// goNext on the rear ball moves the chain; a false result ends the
 							// game.
-							if(!ballCotrol.goNext(0.5f))
+							if(!ballControl.goNext(0.5f))
 							{
 								//Over Game!
 								setMode(GAME_OVER);
@@ -367,7 +367,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 											b.setNext(bCurrent);
 											bCurrent.setPrev(b);
 											bCurrent=b;	
-											ballCotrol=b;
+											ballControl=b;
 										}
 										else
 										{
@@ -379,7 +379,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 											b.setNext(bCurrent);
 											bCurrent.setPrev(b);
 											bCurrent=b;	
-											ballCotrol=b;	
+											ballControl=b;	
 										}	
 										ballCount++;
 										// speed is the delay in ms between ticks. It stays 0 for
@@ -397,12 +397,12 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 						}
 						else if(ballCount==0)
 						{
-							ballCotrol=getBallById(getRandomBallId());
-							ballCotrol.setScale(0.5f);
-							ballCotrol.setPosition(ptStart.x-ballCotrol.getWidth()/2, ptStart.y-ballCotrol.getHeight()/2);
-							ballCotrol.setNodeOfPath(ptStart);
-							bCurrent=ballCotrol;	
-							bHeader=ballCotrol;
+							ballControl=getBallById(getRandomBallId());
+							ballControl.setScale(0.5f);
+							ballControl.setPosition(ptStart.x-ballControl.getWidth()/2, ptStart.y-ballControl.getHeight()/2);
+							ballControl.setNodeOfPath(ptStart);
+							bCurrent=ballControl;	
+							bHeader=ballControl;
 							ballCount++;
 						}
 						else
@@ -921,7 +921,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 			public void onUpdate(float pSecondsElapsed) {
 				if(pBallShoot!=null&&pBallShoot.isVisible())
 				{
-					MyBall b=ballCotrol;
+					MyBall b=ballControl;
 					while(b!=null)
 					{
 						if(b.isVisible())
@@ -961,9 +961,9 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 	 */
 	public void setMode(int newMode)
 	{
-		int oldMode=this.gameMobe;
-		this.gameMobe=newMode;
-		switch (gameMobe) {
+		int oldMode=this.gameMode;
+		this.gameMode=newMode;
+		switch (gameMode) {
 		case GAME_OVER:
 			if(oldMode!=GAME_OVER)
 			{
@@ -1025,7 +1025,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 	 * readFileLevel positions both.
 	 */
 	public void newGame() {
-		gameMobe=GAME_READY;
+		gameMode=GAME_READY;
 		// An menu
 		if(myMenu!=null)
 		{
@@ -1047,7 +1047,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 		} catch (Exception e) {
 		}
 		setDataLevel(level);
-		this.ballCotrol=null;
+		this.ballControl=null;
 		this.bCurrent=null;
 		ballCount=0;
 		ballShoot=0;
@@ -1216,7 +1216,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 		setBgLevel(level);
 		showLevelText(level);
 		this.ballCount=0;
-		this.ballCotrol=null;
+		this.ballControl=null;
 		this.bCurrent=null;
 		switch (level) {
 		case 1: readFileLevel(R.raw.level_1); break;
@@ -1359,7 +1359,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 			else
 			{
 				bCurrent=bNew;
-				ballCotrol=bNew;
+				ballControl=bNew;
 			}
 			bNew.setNext(ballLocation);
 			ballLocation.setPrev(bNew);
@@ -1562,7 +1562,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 						if(configState.getSound()) mBallsDestroyed2.play();
 					}
 							
-					// Removes at most one MyBall, other than ballCotrol, that has no prev. The
+					// Removes at most one MyBall, other than ballControl, that has no prev. The
 					// class-name test skips BallShoot, whose nested class name does not contain
 					// "MyBall".
 					for(int i=0;i<mScene.getChildCount();i++)
@@ -1570,7 +1570,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 						if(mScene.getChild(i).getClass().getName().indexOf("MyBall")>=0)
 						{
 							MyBall bT=(MyBall)mScene.getChild(i);
-							if(bT!=ballCotrol&&bT.getPrev()==null)
+							if(bT!=ballControl&&bT.getPrev()==null)
 							{
 								removeObject(bT);
 								break;
@@ -1592,7 +1592,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 				if(mScene.getChild(i).getClass().getName().indexOf("MyBall")>=0)
 				{
 					MyBall b=(MyBall)mScene.getChild(i);
-					if(b!=ballCotrol&&b.getPrev()==null)
+					if(b!=ballControl&&b.getPrev()==null)
 					{
 						removeObject(b);
 						break;
@@ -1611,8 +1611,8 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 	{
 		if(ball==bCurrent)
 		{
-			ballCotrol=ball.getNext();
-			bCurrent=ballCotrol;
+			ballControl=ball.getNext();
+			bCurrent=ballControl;
 		}
 		if(ball==bHeader)
 		{
@@ -1633,7 +1633,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 		createFire(ball.getCX(), ball.getCY(), 30);
 		mScene.detachChild(ball);
 		// An empty chain is a win.
-		if(ballCotrol==null)
+		if(ballControl==null)
 		{
 			setMode(GAME_LEVEL_WIN);
 		}
@@ -1722,7 +1722,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 					myFrogShoot.setRotation((float)angleBetween);
 				}
 			}
-			else if(pSceneTouchEvent.isActionUp()&&this.gameMobe==GAME_PLAY)
+			else if(pSceneTouchEvent.isActionUp()&&this.gameMode==GAME_PLAY)
 			{
 				// Fires only when no shot is in flight and the touch is more than 10 from the ball
 				// centre.
@@ -1812,10 +1812,10 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 				
 				if(pSceneTouchEvent.isActionDown())
 				{
-					if(icon.id==MENU_MAIN &&this.gameMobe==GAME_PLAY) //Touch Menu
+					if(icon.id==MENU_MAIN &&this.gameMode==GAME_PLAY) //Touch Menu
 					{
 						sendBroadcast(new Intent().setAction(MenuActivity.action_click));
-						this.gameMobe=GAME_PAUSE;
+						this.gameMode=GAME_PAUSE;
 					}
 				}
 			}
@@ -1863,11 +1863,11 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 	// Timer
 	private void runOverTimer()
 	{
-		// Finds the front by walking getNext from the rear. Does nothing when ballCotrol is null.
-		if(ballCotrol!=null)
+		// Finds the front by walking getNext from the rear. Does nothing when ballControl is null.
+		if(ballControl!=null)
 		{
 			bHeader=null;
-			MyBall b=ballCotrol;
+			MyBall b=ballControl;
 			while(bHeader==null)
 			{
 				if(b.getNext()==null)
@@ -2029,7 +2029,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 			// Play starts by direct assignment, not through setMode, so newGame is not entered
 			// again. With the 7 flies from newGame, flyCountDel drops from 7 to 1 on the sixth
 			// removal, so play begins before the last fly is gone.
-			if(flyCountDel<=1) gameMobe=GAME_PLAY;
+			if(flyCountDel<=1) gameMode=GAME_PLAY;
 		} catch (Exception e) {
 		}
     }
@@ -2037,7 +2037,7 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 
 	public void F_Pause(View v)
 	{
-	      if(gameMobe==GAME_PLAY)
+	      if(gameMode==GAME_PLAY)
 	      {
 	    	  setMode(GAME_PAUSE);
 	    	  if(myMenu!=null)
@@ -2048,16 +2048,16 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 	    	
 	  		
 	      }
-	      else if(gameMobe==GAME_PAUSE)
+	      else if(gameMode==GAME_PAUSE)
 	      {
 	    	if(myMenu!=null)  
 	    	{
 	    		myMenu.HideMenu();
 	    		 sendBroadcast(new Intent().setAction(MenuActivity.action_click));
 	    	}	    	
-	    	// Resume writes gameMobe directly. Going through setMode(GAME_PLAY) would call newGame
+	    	// Resume writes gameMode directly. Going through setMode(GAME_PLAY) would call newGame
 	    	// and restart the level.
-	    	this.gameMobe=GAME_PLAY;			
+	    	this.gameMode=GAME_PLAY;			
 	      }
 	}
 	
@@ -2401,14 +2401,14 @@ public class GamePlay extends LayoutGameActivity implements Scene.IOnSceneTouchL
 			mTimeCountText.setScale(2);
 			mTimeCountText.setZIndex(2002);
 			// The win dialog shows the count 15 lower than the game-over dialog.
-			if(this.gameMobe==GAME_LEVEL_WIN) mTimeCountText.setPosition(230*screenScaleX, mTimeCountText.getInitialY()+15);
-			if(this.gameMobe==GAME_OVER) mTimeCountText.setPosition(230*screenScaleX, mTimeCountText.getInitialY());
+			if(this.gameMode==GAME_LEVEL_WIN) mTimeCountText.setPosition(230*screenScaleX, mTimeCountText.getInitialY()+15);
+			if(this.gameMode==GAME_OVER) mTimeCountText.setPosition(230*screenScaleX, mTimeCountText.getInitialY());
 			mScene.attachChild(mTimeCountText);
 		}
 		else
 		{
-			if(this.gameMobe==GAME_LEVEL_WIN) mTimeCountText.setPosition(230*screenScaleX, mTimeCountText.getInitialY()+15);
-			if(this.gameMobe==GAME_OVER) mTimeCountText.setPosition(230*screenScaleX, mTimeCountText.getInitialY());
+			if(this.gameMode==GAME_LEVEL_WIN) mTimeCountText.setPosition(230*screenScaleX, mTimeCountText.getInitialY()+15);
+			if(this.gameMode==GAME_OVER) mTimeCountText.setPosition(230*screenScaleX, mTimeCountText.getInitialY());
 			
 			mTimeCountText.setText(String.valueOf(number));
 			mTimeCountText.setVisible(true);

@@ -205,7 +205,7 @@ public class LevelMapActivity extends Activity
 	protected void onDestroy()
 	{
 		if(ma!=null)
-			ma.F_ClearnBitmap();
+			ma.F_ClearBitmap();
 		adView.destroy();
 		super.onDestroy();
 		until.unbindDrawables(findViewById(R.id.a_level));

@@ -46,7 +46,7 @@ public class MenuActivity extends Activity
 	static final int hc_MusicClick_Play=3;
 	
 	@SuppressLint("HandlerLeak")
-	Handler mHander=new Handler()
+	Handler mHandler=new Handler()
 	{
 		public void handleMessage(Message msg)
 		{
@@ -461,7 +461,7 @@ public class MenuActivity extends Activity
 	 * Each player is released in its own try so a failure on one still frees the other. The fields
 	 * are set to null so the play methods create new players.
 	 */
-	public void f_ClearnMusic()
+	public void f_ClearMusic()
 	{
 
 		try
@@ -496,7 +496,7 @@ public class MenuActivity extends Activity
 	{
 		
 		unregisterReceiver(mBroadcastReceiver);
-		f_ClearnMusic();
+		f_ClearMusic();
 		// RankActivity's static data outlives that activity and is emptied here; al_fp_friends is
 		// also set to null.
 		if(RankActivity.hm_avatar!=null)

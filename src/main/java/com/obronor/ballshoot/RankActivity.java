@@ -276,17 +276,17 @@ public class RankActivity extends Activity {
 	 */
 	public void F_ShowFriends(SoapObject so) {
 		if (so != null && so.getPropertyCount() > 0) {
-			int lenght = 0;
+			int length = 0;
 			if(so.getPropertyCount()>5){
-				lenght = 5;
+				length = 5;
 			}else{
-				lenght = so.getPropertyCount();
+				length = so.getPropertyCount();
 			}
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
-			if(metrics.widthPixels<480 && lenght>3 ){
-				lenght = 3;
+			if(metrics.widthPixels<480 && length>3 ){
+				length = 3;
 			}
-			for (int i = 0; i < lenght; i++) {
+			for (int i = 0; i < length; i++) {
 				// arg1 carries the slot index, and it must stay below 5 because the friend view
 				// arrays hold 5 entries.
 				Message msg = mHandler.obtainMessage(hc_setfriendsprofile, i,0,(SoapObject) so.getProperty(i));
@@ -415,7 +415,7 @@ public class RankActivity extends Activity {
 		// Releases the bitmaps held by the ranking adapter, which exists only if an overall top
 		// list was received.
 		if(ra!=null){
-			ra.F_ClearnBitmap();
+			ra.F_ClearBitmap();
 		}
 		super.onDestroy();
 	}

@@ -39,9 +39,9 @@ public class LightFly extends AnimatedSprite{
 					setRotation(getRotation() + 5);
 				else
 					setRotation(0);
-				// Stops at the path's last node or when gameMobe is non-zero. Otherwise it reposts
+				// Stops at the path's last node or when gameMode is non-zero. Otherwise it reposts
 				// with zero delay, running once per Handler pass rather than on a fixed timer.
-				if(_nodeOfPath == null || _nodeOfPath.getNext() == null || main.gameMobe != 0)
+				if(_nodeOfPath == null || _nodeOfPath.getNext() == null || main.gameMode != 0)
 					main.removeObject(LightFly.this);
 				else
 					iHandler.postDelayed(iFly, 0);

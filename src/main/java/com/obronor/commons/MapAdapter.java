@@ -113,7 +113,7 @@ public class MapAdapter extends BaseAdapter {
 		// is always treated as unlocked.
 		boolean unlock = settings.getBoolean("LEVELL" + String.valueOf(position), false);
 		if (unlock || position == 0) {
-			// Each thumbnail is loaded once and kept until F_ClearnBitmap. A failed load leaves
+			// Each thumbnail is loaded once and kept until F_ClearBitmap. A failed load leaves
 			// null, so the next getView for that position tries again.
 			if (bm != null && bm.length > position && bm[position] == null)
 				try {
@@ -247,7 +247,7 @@ public class MapAdapter extends BaseAdapter {
 	 * Recycles and nulls every cached thumbnail. Because the entries become null, getView reloads
 	 * them on demand afterwards.
 	 */
-	public void F_ClearnBitmap() {
+	public void F_ClearBitmap() {
 		try {
 			if (bm != null && bm.length > 0) {
 				for (int i = 0; i < bm.length; i++) {

@@ -65,7 +65,7 @@ public class HSLoadImage {
 	        
 	        try
 	        {
-	        	Message msg = mHandler.obtainMessage(hc_loadcomplet, bitmap);
+	        	Message msg = mHandler.obtainMessage(hc_loadcomplete, bitmap);
 	        	mHandler.sendMessage(msg);
 	        }
 	        catch (Exception e) 
@@ -76,7 +76,7 @@ public class HSLoadImage {
 		}
 	}
 	
-	public static final int hc_loadcomplet = 1;
+	public static final int hc_loadcomplete = 1;
 	
     @SuppressLint("HandlerLeak")
 	Handler mHandler =new Handler(){
@@ -84,7 +84,7 @@ public class HSLoadImage {
         public void handleMessage(Message msg) {
             try {       
           		switch (msg.what) {
-                case hc_loadcomplet:                
+                case hc_loadcomplete:                
                 	image = (Bitmap)msg.obj; 
                 	onLoadImageFinish(image,link,iv);
               		break;

@@ -133,7 +133,7 @@ public class RankingAdapter extends BaseAdapter{
 		}
 		
 	};
-	public void F_ClearnBitmap()
+	public void F_ClearBitmap()
 	{
 		if(hm_imageHashMap != null)
 		{

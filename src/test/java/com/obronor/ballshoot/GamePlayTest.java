@@ -38,7 +38,7 @@ public class GamePlayTest extends AppTestBase {
 		configs().edit().putInt("LEVEL", level).commit();
 		ActivityController<GamePlay> game = Robolectric.buildActivity(GamePlay.class, new Intent(RuntimeEnvironment.getApplication(), GamePlay.class)).setup();
 		idle(3000);
-		assertEquals(GamePlay.GAME_PLAY, game.get().gameMobe);
+		assertEquals(GamePlay.GAME_PLAY, game.get().gameMode);
 		return game;
 	}
 
@@ -52,14 +52,14 @@ public class GamePlayTest extends AppTestBase {
 	static int paintChain(GamePlay game, int... pattern) {
 		game.totalBallCount = game.ballCount - 1;
 		int n = 0;
-		for (MyBall b = game.ballCotrol; b != null; b = b.getNext())
+		for (MyBall b = game.ballControl; b != null; b = b.getNext())
 			b.id = pattern[n++ % pattern.length];
 		return n;
 	}
 
 	static int chainLength(GamePlay game) {
 		int n = 0;
-		for (MyBall b = game.ballCotrol; b != null; b = b.getNext())
+		for (MyBall b = game.ballControl; b != null; b = b.getNext())
 			n++;
 		return n;
 	}
@@ -81,7 +81,7 @@ public class GamePlayTest extends AppTestBase {
 	 */
 	static void shoot(GamePlay game, int colour) {
 		MyBall target = null;
-		for (MyBall b = game.ballCotrol; b != null; b = b.getNext()) {
+		for (MyBall b = game.ballControl; b != null; b = b.getNext()) {
 			if (target == null || distanceToFrog(game, b) < distanceToFrog(game, target))
 				target = b;
 		}
@@ -123,7 +123,7 @@ public class GamePlayTest extends AppTestBase {
 
 		GamePlay game = Robolectric.buildActivity(GamePlay.class, toGame).setup().get();
 		idle(3000);
-		assertEquals(GamePlay.GAME_PLAY, game.gameMobe);
+		assertEquals(GamePlay.GAME_PLAY, game.gameMode);
 		assertEquals("Level 01", game.tv_level.getText().toString());
 		assertTrue(chainLength(game) > 10);
 
@@ -147,7 +147,7 @@ public class GamePlayTest extends AppTestBase {
 		paintChain(game, 3);
 		game.ballShoot = game.totalBallCount / 2 - 1;
 		shoot(game, 3);
-		assertEquals(GamePlay.GAME_LEVEL_WIN, game.gameMobe);
+		assertEquals(GamePlay.GAME_LEVEL_WIN, game.gameMode);
 		assertEquals(3, configs().getInt("LEVELS0", 0));
 		assertEquals(2, configs().getInt("MAXLEVEL", 1));
 		assertTrue(configs().getBoolean("LEVELL1", false));
@@ -166,16 +166,16 @@ public class GamePlayTest extends AppTestBase {
 		idle(3000);
 		paintChain(game, 3);
 		shoot(game, 3);
-		assertEquals(GamePlay.GAME_LEVEL_WIN, game.gameMobe);
+		assertEquals(GamePlay.GAME_LEVEL_WIN, game.gameMode);
 		assertEquals(5, configs().getInt("LEVELS1", 0));
 	}
 
 	@Test
 	public void chainAtTheEndIsGameOver_thenLevelsAndReplay() throws Exception {
 		GamePlay game = startLevel(1);
-		for (int i = 0; i < 120 && game.gameMobe != GamePlay.GAME_OVER; i++)
+		for (int i = 0; i < 120 && game.gameMode != GamePlay.GAME_OVER; i++)
 			idle(1000);
-		assertEquals(GamePlay.GAME_OVER, game.gameMobe);
+		assertEquals(GamePlay.GAME_OVER, game.gameMode);
 		idle(10000);
 		assertNull(game.bHeader);
 		assertTrue(game.myMenu.isShow);
@@ -190,7 +190,7 @@ public class GamePlayTest extends AppTestBase {
 		tap(game, game.myMenu.btnReplay);
 		assertFalse(game.myMenu.isShow);
 		idle(3000);
-		assertEquals(GamePlay.GAME_PLAY, game.gameMobe);
+		assertEquals(GamePlay.GAME_PLAY, game.gameMode);
 		assertTrue(chainLength(game) > 0);
 	}
 
@@ -199,18 +199,18 @@ public class GamePlayTest extends AppTestBase {
 		ActivityController<GamePlay> started = startGame(1);
 		GamePlay game = started.get();
 		game.onBackPressed();
-		assertEquals(GamePlay.GAME_PAUSE, game.gameMobe);
+		assertEquals(GamePlay.GAME_PAUSE, game.gameMode);
 		assertTrue(game.myMenu.btnResume.isVisible());
 		tap(game, game.myMenu.btnResume);
-		assertEquals(GamePlay.GAME_PLAY, game.gameMobe);
+		assertEquals(GamePlay.GAME_PLAY, game.gameMode);
 
 		game.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		assertEquals(GamePlay.GAME_PAUSE, game.gameMobe);
+		assertEquals(GamePlay.GAME_PAUSE, game.gameMode);
 		game.F_Pause(null);
-		assertEquals(GamePlay.GAME_PLAY, game.gameMobe);
+		assertEquals(GamePlay.GAME_PLAY, game.gameMode);
 
 		click(game, "Pause");
-		assertEquals(GamePlay.GAME_PAUSE, game.gameMobe);
+		assertEquals(GamePlay.GAME_PAUSE, game.gameMode);
 		configs().edit().putBoolean("LEVELL2", true).commit();
 		tap(game, game.myMenu.btnLevel);
 		ShadowActivity.IntentForResult toMap = shadowOf(game).getNextStartedActivityForResult();
@@ -220,7 +220,7 @@ public class GamePlayTest extends AppTestBase {
 		shadowOf(game).receiveResult(toMap.intent, shadowOf(map).getResultCode(), null);
 		assertEquals(3, game.level);
 		idle(3000);
-		assertEquals(GamePlay.GAME_PLAY, game.gameMobe);
+		assertEquals(GamePlay.GAME_PLAY, game.gameMode);
 		assertEquals("Level 03", game.tv_level.getText().toString());
 
 		game.F_Pause(null);

@@ -18,7 +18,7 @@ import org.junit.Test;
 public class GameRulesTest extends AppTestBase {
 
 	static MyBall ballAt(GamePlay game, int index) {
-		MyBall b = game.ballCotrol;
+		MyBall b = game.ballControl;
 		for (int i = 0; i < index; i++)
 			b = b.getNext();
 		return b;
@@ -36,7 +36,7 @@ public class GameRulesTest extends AppTestBase {
 	@Test
 	public void twoStay_threeVanishForTenPointsEach_andAClosedGapMatchesAgain() throws Exception {
 		GamePlay game = GamePlayTest.startLevel(1);
-		game.gameMobe = GamePlay.GAME_PAUSE;
+		game.gameMode = GamePlay.GAME_PAUSE;
 		int n = GamePlayTest.paintChain(game, 6, 7);
 		int t = n / 2;
 		MyBall target = ballAt(game, t);
