@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The game's jobs, with GamePlay started as MenuActivity starts it.
+ * The game's play, win, loss and pause, with GamePlay started as MenuActivity starts it.
  */
 public class GamePlayTest extends AppTestBase {
 

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 
 /**
- * The rules the game's jobs rest on: matching and removal when a shot joins the chain, and the
+ * The game's rules: matching and removal when a shot joins the chain, and the
  * level files as readFileLevel reads them.
  */
 public class GameRulesTest extends AppTestBase {

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The main menu's jobs: music and sound switches, the click sound for other screens, share and
+ * What the main menu does: music and sound switches, the click sound for other screens, share and
  * help.
  */
 public class MenuTest extends AppTestBase {
